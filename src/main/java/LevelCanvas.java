@@ -371,11 +371,12 @@ class LevelCanvas extends JPanel
                 } else {
                     // If the cursor is on top of a point do:
                     if (hovering == true) {
-                        // hoverRect comes from the last mouseMoved. selectedKey is not set here;
-                        // mouseMoved updates it only while a selection exists, so on a first
-                        // selection it stays "x" until the mouse moves again.
+                        // hoverRect comes from the last mouseMoved. The hover test runs again once
+                        // the selection exists, so selectedKey names the clicked point.
                         highlight = hoverRect;
                         hasSelection = true;
+                        mouseMoved(e);
+                        editor.propertiesAction.setEnabled(true);
 
                         // Repaint Frame
                         repaint();

@@ -557,11 +557,12 @@ public class gta2
   }
 
   /**
-   * Reads the file line by line into missionText, shows it in the code area with the caret at the
-   * start, and parses it. A missing file only shows an error dialog; other IOExceptions reach the
-   * caller.
+   * Reads the file line by line into missionText, in place of the text before, shows it in the
+   * code area with the caret at the start, and parses it. A missing file only shows an error
+   * dialog; other IOExceptions reach the caller.
    */
   public void loadFile(File aFile) throws IOException {
+    missionText = "";
     // The monitor runs from 0 to the file length in bytes, and the file pointer after each line is
     // its progress.
     ProgressMonitor progress = new ProgressMonitor(this, "Loading progress",
@@ -593,10 +594,24 @@ public class gta2
 
   /**
    * Files each OBJ_DATA line of missionText into the lines vector for its kind, then derives a map
-   * point from each. It only appends; the Update button empties all ten vectors before calling it.
-   * Afterwards Update is disabled, and Reset and properties are enabled.
+   * point from each. Open and Update both come here, so the ten vectors and the player mark are
+   * emptied first and only the text just read is shown. Afterwards Update is disabled, and Reset
+   * and properties are enabled.
    */
   public void parseMissionLines() {
+    phoneLines.removeAllElements();
+    shopLines.removeAllElements();
+    powerupLines.removeAllElements();
+    bonusLines.removeAllElements();
+    killFrenzyLines.removeAllElements();
+
+    phonePoints.removeAllElements();
+    shopPoints.removeAllElements();
+    powerupPoints.removeAllElements();
+    bonusPoints.removeAllElements();
+    killFrenzyPoints.removeAllElements();
+    playerPosition = new Rectangle();
+
     String line = "";
     String playerLine = "";
     // StringTokenizer never returns empty tokens, so blank lines are passed over. Each line is
@@ -1395,20 +1410,6 @@ public class gta2
       public void actionPerformed(ActionEvent evt) {
         // The edited text becomes the new baseline that Reset returns to.
         missionText = codeArea.getText();
-        // parseMissionLines appends, so every lines and points vector is emptied first, or each
-        // object would be listed twice.
-        phoneLines.removeAllElements();
-        shopLines.removeAllElements();
-        powerupLines.removeAllElements();
-        bonusLines.removeAllElements();
-        killFrenzyLines.removeAllElements();
-
-        phonePoints.removeAllElements();
-        shopPoints.removeAllElements();
-        powerupPoints.removeAllElements();
-        bonusPoints.removeAllElements();
-        killFrenzyPoints.removeAllElements();
-
         parseMissionLines();
         repaint();
       }
@@ -1722,7 +1723,7 @@ public class gta2
       mapCanvas.repaint();
 
     }
-    else if (key.charAt(0) == 'c') {
+    else if (key.charAt(0) == 's') {
       //shop selected
 
       Vector redPoints = mapCanvas.getRedRects();

@@ -51,6 +51,24 @@ public class MissionFileTest {
     }
 
     @Test
+    public void secondOpenShowsOnlyTheSecondFile() throws Exception {
+        driver.openMission();
+        String second = "OBJ_DATA token2 = ( 10.0 , 12.0 , 2.0 ) 0 bonus_token\n";
+        driver.open(driver.write("ste_second.mis", second));
+
+        assertEquals(second, driver.editor.codeArea.getText());
+        assertEquals(1, driver.editor.getBonusPoints().size());
+        assertEquals(new Rectangle(10, 12, 2, 2), driver.editor.getBonusPoints().get(0));
+        assertTrue(driver.editor.getPhonePoints().isEmpty());
+        assertTrue(driver.editor.getShopPoints().isEmpty());
+        assertTrue(driver.editor.getPowerupPoints().isEmpty());
+        assertTrue(driver.editor.getKillFrenzyPoints().isEmpty());
+        assertEquals(0, driver.editor.getPlayerPosition().height);
+        assertSame(Toolkit.getDefaultToolkit().getImage(gta2.class.getResource("/ste.gif")),
+                   driver.editor.getBackgroundImage());
+    }
+
+    @Test
     public void openingAMissingFileSaysErrorReading() throws Exception {
         driver.choose(new File(driver.folder, "missing.mis"));
         Window error = driver.window(JOptionPane.class);
