@@ -91,7 +91,7 @@ public class MapTest {
         return (JPopupMenu) path[0];
     }
 
-    static void choose(JPopupMenu menu, String item) throws Exception {
+    static void choose(JPopupMenu menu, String item) {
         for (JMenuItem i : EditorDriver.findAll(menu, JMenuItem.class)) {
             if (item.equals(i.getText())) {
                 EditorDriver.later(() -> i.doClick());
@@ -156,8 +156,7 @@ public class MapTest {
 
         JPopupMenu menu = objectMenu(61, 41);
         String before = editor.codeArea.getText();
-        choose(menu, "properties");
-        dialog = driver.window(JTextField.class);
+        dialog = properties(() -> choose(menu, "properties"));
         assertEquals("60 40 2 shop1  bomb shop", fields(dialog));
         set(dialog, 0, "5");
         EditorDriver.press(dialog, "Cancel");
@@ -177,11 +176,10 @@ public class MapTest {
             "OBJ_DATA phone1 = ( 20.0 , 30.0 , 2.0 ) 90 red_phone\n"));
 
         driver.select(61, 41);
-        dialog = properties(() -> edit.doClick());
-        Window shop = dialog;
+        Window shop = properties(() -> edit.doClick());
         EditorDriver.onEdt(() -> EditorDriver.find(shop, JComboBox.class)
             .setSelectedItem("mine shop"));
-        EditorDriver.press(dialog, "OK");
+        EditorDriver.press(shop, "OK");
         assertTrue(editor.codeArea.getText().contains(
             "OBJ_DATA shop1 = ( 60.0 , 40.0 , 2.0 ) 0 car_shop mines_shop\n"));
 
