@@ -83,8 +83,8 @@ public class gta2
   private Vector bonusPoints;
   private Vector killFrenzyPoints;
   /**
-   * Set by typing and by property edits, cleared by a save; it decides whether closing asks to
-   * save.
+   * Set by typing, drags, deletes and property edits, cleared by a save; it decides whether
+   * closing asks to save.
    */
   boolean modified = false;
   boolean loaded = false;
@@ -256,6 +256,9 @@ public class gta2
           killFrenzyLines.removeElementAt(killFrenzyNum);
           killFrenzyPoints.removeElementAt(killFrenzyNum);
         }
+        // replaceRange fires no key events, so the delete is marked as a change here.
+        modified = true;
+        saveButton.setEnabled(true);
         mapCanvas.repaint();
       }
 
@@ -1397,9 +1400,9 @@ public class gta2
       public void actionPerformed(ActionEvent evt) {
         int caretPos = codeArea.getCaretPosition();
         // Puts back missionText, the text as last loaded or updated, and drops typed changes. The
-        // caret returns to the same character offset.
+        // caret returns to the same character offset, or to the end if the text is now shorter.
         codeArea.setText(missionText);
-        codeArea.setCaretPosition(caretPos);
+        codeArea.setCaretPosition(Math.min(caretPos, missionText.length()));
       }
     });
     resetButton.setEnabled(false);

@@ -117,6 +117,7 @@ public class MapTest {
         assertTrue(editor.getPhonePoints().isEmpty());
         assertFalse(map.hasSelection);
         assertEquals(1, editor.getShopPoints().size());
+        assertTrue(editor.modified && editor.saveButton.isEnabled());
     }
 
     /** Runs what opens the properties dialog and waits for the dialog. */

@@ -129,6 +129,13 @@ public class MissionFileTest {
         driver.type('z');
         EditorDriver.onEdt(() -> driver.editor.resetButton.doClick());
         assertEquals(added + EditorDriver.MISSION, driver.editor.codeArea.getText());
+
+        int end = (added + EditorDriver.MISSION).length();
+        EditorDriver.onEdt(() -> driver.editor.codeArea.setCaretPosition(end));
+        driver.type('z');
+        EditorDriver.onEdt(() -> driver.editor.resetButton.doClick());
+        assertEquals(added + EditorDriver.MISSION, driver.editor.codeArea.getText());
+        assertEquals(end, driver.editor.codeArea.getCaretPosition());
     }
 
     @Test
