@@ -8,6 +8,7 @@ import java.net.URL;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
@@ -78,6 +79,8 @@ class HelpDialog implements HyperlinkListener {
             System.out.println("Malformed URL: " + e);
         } catch (IOException e) {
             System.out.println("IOException: " + e);
+            JOptionPane.showMessageDialog(frame, "Error reading help file.", "Error!",
+                                          JOptionPane.ERROR_MESSAGE);
         }
     }
 }

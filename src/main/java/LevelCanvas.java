@@ -100,11 +100,11 @@ class LevelCanvas extends JPanel
             greenRects = editor.getKillFrenzyPoints();
             Image lvlBackground = editor.getBackgroundImage();
 
-            // Without a background only an outline and a notice are drawn; the grid and points are
-            // still painted over it.
+            // Without a background the map is filled grey, which clears earlier marker positions,
+            // and a notice is drawn; the grid and points are still painted over it.
             if (lvlBackground == null) {
                 g.setColor(Color.gray);
-                g.drawRect(0,0,256 * scale,256 * scale);
+                g.fillRect(0,0,256 * scale,256 * scale);
                 g.setColor(Color.black);
                 g.drawString("no level selected", 90, 100);
             } else {
@@ -218,11 +218,11 @@ class LevelCanvas extends JPanel
                     int index = Integer.parseInt(selectedKey.substring(1));
 
                     // Keep point from moving out of range
-                    if (mX > 256 * scale) {
-                        mX = 256 * scale;
+                    if (mX >= 256 * scale) {
+                        mX = 256 * scale - 1;
                     }
-                    if (mY > 256 *scale) {
-                        mY = 256 * scale;
+                    if (mY >= 256 *scale) {
+                        mY = 256 * scale - 1;
                     }
                     if (mX < 0) {
                         mX = 0;
@@ -233,6 +233,7 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
+                    highlight = temp;
                     // A new Rectangle replaces the element on each move rather than the old one
                     // being changed.
                     yellowRects.setElementAt(temp, index);
@@ -243,11 +244,11 @@ class LevelCanvas extends JPanel
                     int index = Integer.parseInt(selectedKey.substring(1));
 
                     // Keep point from moving out of range
-                    if (mX > 256 * scale) {
-                        mX = 256 * scale;
+                    if (mX >= 256 * scale) {
+                        mX = 256 * scale - 1;
                     }
-                    if (mY > 256 *scale) {
-                        mY = 256 * scale;
+                    if (mY >= 256 *scale) {
+                        mY = 256 * scale - 1;
                     }
                     if (mX < 0) {
                         mX = 0;
@@ -258,6 +259,7 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
+                    highlight = temp;
                     blueRects.setElementAt(temp, index);
 
                     // Repaint Frame
@@ -266,11 +268,11 @@ class LevelCanvas extends JPanel
                     int index = Integer.parseInt(selectedKey.substring(1));
 
                     // Keep point from moving out of range
-                    if (mX > 256 * scale) {
-                        mX = 256 * scale;
+                    if (mX >= 256 * scale) {
+                        mX = 256 * scale - 1;
                     }
-                    if (mY > 256 *scale) {
-                        mY = 256 * scale;
+                    if (mY >= 256 *scale) {
+                        mY = 256 * scale - 1;
                     }
                     if (mX < 0) {
                         mX = 0;
@@ -281,6 +283,7 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
+                    highlight = temp;
                     redRects.setElementAt(temp, index);
 
                     // Repaint Frame
@@ -289,11 +292,11 @@ class LevelCanvas extends JPanel
                     int index = Integer.parseInt(selectedKey.substring(1));
 
                     // Keep point from moving out of range
-                    if (mX > 256 * scale) {
-                        mX = 256 * scale;
+                    if (mX >= 256 * scale) {
+                        mX = 256 * scale - 1;
                     }
-                    if (mY > 256 *scale) {
-                        mY = 256 * scale;
+                    if (mY >= 256 *scale) {
+                        mY = 256 * scale - 1;
                     }
                     if (mX < 0) {
                         mX = 0;
@@ -304,6 +307,7 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
+                    highlight = temp;
                     whiteRects.setElementAt(temp, index);
 
                     // Repaint Frame
@@ -312,11 +316,11 @@ class LevelCanvas extends JPanel
                     int index = Integer.parseInt(selectedKey.substring(1));
 
                     // Keep point from moving out of range
-                    if (mX > 256 * scale) {
-                        mX = 256 * scale;
+                    if (mX >= 256 * scale) {
+                        mX = 256 * scale - 1;
                     }
-                    if (mY > 256 *scale) {
-                        mY = 256 * scale;
+                    if (mY >= 256 *scale) {
+                        mY = 256 * scale - 1;
                     }
                     if (mX < 0) {
                         mX = 0;
@@ -327,6 +331,7 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
+                    highlight = temp;
                     greenRects.setElementAt(temp, index);
 
                     // Repaint Frame

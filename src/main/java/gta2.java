@@ -134,6 +134,10 @@ public class gta2
           }
           catch (IOException e) {
             System.out.println("error: " + e);
+            // A failed save keeps the editor open, so the changes are not lost.
+            JOptionPane.showMessageDialog(this, "Error saving file.", "Error!",
+                                          JOptionPane.ERROR_MESSAGE);
+            return;
           }
           dispose();
           System.exit(0);
@@ -310,7 +314,8 @@ public class gta2
         // Get selected file
         missionFile = fileChooser.getSelectedFile();
 
-        // The cursor shows wait while the file loads. Any exception from loadFile is only printed.
+        // The cursor shows wait while the file loads. Any exception from loadFile is printed and
+        // shown as a read error.
         new BackgroundTask() {
           public Object compute() {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -319,6 +324,8 @@ public class gta2
             }
             catch (Exception ex) {
               System.out.println("error while opening selected file");
+              JOptionPane.showMessageDialog(gta2.this, "Error reading file.", "Error!",
+                                            JOptionPane.ERROR_MESSAGE);
             }
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return null; // return value not used by this program
@@ -353,6 +360,8 @@ public class gta2
         }
         catch (IOException ex) {
           System.out.println("error: " + ex);
+          JOptionPane.showMessageDialog(gta2.this, "Error saving file.", "Error!",
+                                        JOptionPane.ERROR_MESSAGE);
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
@@ -380,6 +389,10 @@ public class gta2
             }
             catch (IOException ex) {
               System.out.println("error: " + ex);
+              // A failed save keeps the editor open, so the changes are not lost.
+              JOptionPane.showMessageDialog(gta2.this, "Error saving file.", "Error!",
+                                            JOptionPane.ERROR_MESSAGE);
+              return;
             }
             dispose();
             System.exit(0);
@@ -624,9 +637,9 @@ public class gta2
     while (linesTokenizer.hasMoreTokens()) {
       line = linesTokenizer.nextToken().trim();
       if (line.startsWith("/*")) {
-        //comment block
+        //comment block, up to the first line holding */, this one included
         System.out.println("found one of these: /*");
-        while (line.startsWith("*/") == false) {
+        while (line.indexOf("*/") == -1) {
           System.out.println("skipping: " + line);
           line = linesTokenizer.nextToken().trim();
         }
@@ -713,13 +726,16 @@ public class gta2
       catch (NumberFormatException nfe) {
         System.out.println("Incorrectly formatted code1: " +
                            line);
+        // The line leaves the list too, so each line keeps the index of its point.
+        phoneLines.removeElementAt(i--);
+        vectorSize--;
       }
     }
 
     //shops
     vectorSize = shopLines.size();
     // Same token layout as for phones. A line whose coordinates do not parse as integers is
-    // printed and gets no point.
+    // printed, gets no point and leaves the list.
     for (int i = 0; i < vectorSize; i++) {
       try {
         line = (String) shopLines.elementAt(i);
@@ -735,6 +751,8 @@ public class gta2
       catch (NumberFormatException nfe) {
         System.out.println("Incorrectly formatted code1: " +
                            line);
+        shopLines.removeElementAt(i--);
+        vectorSize--;
       }
     }
 
@@ -755,6 +773,8 @@ public class gta2
          catch (NumberFormatException nfe) {
            System.out.println("Incorrectly formatted code1: " +
                               line);
+           powerupLines.removeElementAt(i--);
+           vectorSize--;
          }
        }
 
@@ -775,6 +795,8 @@ public class gta2
          catch (NumberFormatException nfe) {
            System.out.println("Incorrectly formatted code1: " +
                               line);
+           bonusLines.removeElementAt(i--);
+           vectorSize--;
          }
        }
 
@@ -795,6 +817,8 @@ public class gta2
          catch (NumberFormatException nfe) {
            System.out.println("Incorrectly formatted code1: " +
                               line);
+           killFrenzyLines.removeElementAt(i--);
+           vectorSize--;
          }
        } //for i = 0 to killfrenzylines.size
        // Update stays disabled after a parse until the next keystroke enables it again.
@@ -982,8 +1006,9 @@ public class gta2
       int rotation = Integer.parseInt(toks.nextToken().trim());
       String colour = toks.nextToken().trim();
       // The colour is the part of the type before the first underscore, so "blue_phone" gives
-      // "blue". "_phone" is added back when the line is rebuilt.
-      colour = colour.substring(0, colour.indexOf("_"));
+      // "blue" and a plain "phone" gives none. "_phone", or "phone" with no colour, is added back
+      // when the line is rebuilt.
+      colour = colour.substring(0, Math.max(colour.indexOf("_"), 0));
 
       int x = 0;
       int y = 0;
@@ -1040,7 +1065,7 @@ public class gta2
                                                 options[0]
           );
       // On OK the line becomes "OBJ_DATA name = ( x.0 , y.0 , z.0 ) rotation colour_phone";
-      // rotation 90 and colour red end in ") 90 red_phone".
+      // rotation 90 and colour red end in ") 90 red_phone", and no colour in ") 90 phone".
       if (button == 0) {
         //generate new line with new stuff
 
@@ -1050,7 +1075,8 @@ public class gta2
             xCoord.getText() + ".0 , " +
             yCoord.getText() + ".0 , " +
             zCoord.getText() + ".0 ) " +
-            rotationBox.getText() + " " + colourBox.getText() + "_phone";
+            rotationBox.getText() + " " +
+            (colourBox.getText().equals("") ? "" : colourBox.getText() + "_") + "phone";
         System.out.println("generated string = " + newLine);
         //add new line to phone vector at position phoneNum & replace old
         phoneLines.setElementAt(newLine, phoneNum);
@@ -1293,6 +1319,10 @@ public class gta2
    * Replaces the mission file on disk with the current contents of the code area.
    */
   public void saveFile() throws IOException {
+    // Before the first Open there is no file to write to.
+    if (missionFile == null) {
+      throw new IOException("no mission file opened");
+    }
     String path = missionFile.getPath();
     // The old file is deleted, and a new FileWriter writes the whole text to the same path in the
     // platform default encoding.

@@ -74,8 +74,8 @@ public class MapTest {
     public void dragStaysInsideTheMapAndNeedsAPressOnAPoint() throws Exception {
         driver.select(21, 31);
         drag(21, 31, 300, -20);
-        assertEquals(new Rectangle(256, 0, 2, 2), editor.getPhonePoints().get(0));
-        assertTrue(editor.codeArea.getText().contains("OBJ_DATA phone1 = (256.0 , 0.0 , 2.0 )"));
+        assertEquals(new Rectangle(255, 0, 2, 2), editor.getPhonePoints().get(0));
+        assertTrue(editor.codeArea.getText().contains("OBJ_DATA phone1 = (255.0 , 0.0 , 2.0 )"));
 
         driver.select(141, 61);
         drag(5, 5, 50, 50);
@@ -192,6 +192,18 @@ public class MapTest {
         assertTrue(editor.codeArea.getText().contains(
             "OBJ_DATA token1 = ( 140.0 , 66.0 , 2.0 ) 0 bonus_token\n"));
         assertEquals(new Rectangle(140, 66, 2, 2), editor.getBonusPoints().get(0));
+
+        String plain = "OBJ_DATA phone2 = ( 30.0 , 90.0 , 2.0 ) 0 phone\n";
+        EditorDriver.onEdt(() -> {
+            editor.codeArea.setText(plain);
+            editor.updateButton.setEnabled(true);
+            editor.updateButton.doClick();
+        });
+        driver.select(31, 91);
+        dialog = properties(() -> edit.doClick());
+        assertEquals("30 90 2 phone2 0  ", fields(dialog));
+        EditorDriver.press(dialog, "OK");
+        assertEquals(plain, editor.codeArea.getText());
     }
 
     @Test

@@ -78,6 +78,12 @@ public class MissionFileTest {
 
     @Test
     public void saveWritesTheCodeToTheOpenedFileAndDisablesSave() throws Exception {
+        driver.type('x');
+        EditorDriver.later(() -> driver.editor.saveButton.doClick());
+        Window error = driver.window(JOptionPane.class);
+        assertEquals("no file is open yet", "Error saving file.", driver.message(error));
+        EditorDriver.press(error, "OK");
+
         driver.openMission();
         driver.type('x');
         assertTrue(driver.editor.saveButton.isEnabled());
@@ -91,20 +97,26 @@ public class MissionFileTest {
     }
 
     @Test
-    public void exitAndClosingAskToSaveChangesAndCancelStaysOpen() throws Exception {
+    public void exitAndClosingAskToSaveChangesAndCancelOrAFailedSaveStaysOpen() throws Exception {
         driver.type('x');
         javax.swing.JMenuItem exit = driver.menuItem("File", "Exit");
-        EditorDriver.later(() -> exit.doClick());
-        Window question = driver.window(JOptionPane.class);
-        assertEquals("Save changes?", driver.message(question));
-        EditorDriver.press(question, "Cancel");
-        assertTrue(driver.editor.isShowing());
+        Runnable close = () -> driver.editor.dispatchEvent(
+            new WindowEvent(driver.editor, WindowEvent.WINDOW_CLOSING));
+        for (Runnable quit : new Runnable[] {() -> exit.doClick(), close}) {
+            EditorDriver.later(quit);
+            Window question = driver.window(JOptionPane.class);
+            assertEquals("Save changes?", driver.message(question));
+            EditorDriver.press(question, "Cancel");
+            assertTrue(driver.editor.isShowing());
 
-        EditorDriver.later(() -> driver.editor.dispatchEvent(
-            new WindowEvent(driver.editor, WindowEvent.WINDOW_CLOSING)));
-        question = driver.window(JOptionPane.class);
-        EditorDriver.press(question, "Cancel");
-        assertTrue(driver.editor.isShowing());
+            // No file is open, so Yes cannot save.
+            EditorDriver.later(quit);
+            EditorDriver.press(driver.window(JOptionPane.class), "Yes");
+            Window error = driver.window(JOptionPane.class);
+            assertEquals("Error saving file.", driver.message(error));
+            EditorDriver.press(error, "OK");
+            assertTrue(driver.editor.isShowing());
+        }
     }
 
     @Test
@@ -140,11 +152,13 @@ public class MissionFileTest {
 
     @Test
     public void parseSkipsCommentBlocksAndFilesEachLineByItsFirstMatch() throws Exception {
-        String text = "/*\n"
+        String text = "/* one line */\n"
+            + "/*\n"
             + "OBJ_DATA hidden = ( 1.0 , 1.0 , 2.0 ) 0 bonus_token\n"
-            + "*/\n"
+            + "end */\n"
             + "   OBJ_DATA both = ( 10.0 , 11.0 , 2.0 ) 0 car_shop COLLECT_02\n"
             + "OBJ_DATA bad = ( x.0 , 1.0 , 2.0 ) 0 bonus_token\n"
+            + "OBJ_DATA good = ( 30.0 , 40.0 , 2.0 ) 0 bonus_token\n"
             + "OBJ_DATA p1 = ( 5.0 , 6.0 , 2.0 ) 0 PLAYER_PED\n"
             + "OBJ_DATA p2 = ( 7.0 , 8.0 , 2.0 ) 0 PLAYER_PED\n";
         EditorDriver.onEdt(() -> {
@@ -155,7 +169,11 @@ public class MissionFileTest {
         assertEquals(1, driver.editor.getShopPoints().size());
         assertEquals(new Rectangle(10, 11, 2, 2), driver.editor.getShopPoints().get(0));
         assertTrue(driver.editor.getPowerupPoints().isEmpty());
-        assertTrue("hidden skipped, bad gets no point", driver.editor.getBonusPoints().isEmpty());
+        assertEquals("hidden skipped, bad gets no point",
+                     1, driver.editor.getBonusPoints().size());
         assertEquals(new Rectangle(5, 6, 2, 2), driver.editor.getPlayerPosition());
+
+        driver.select(31, 41);
+        assertTrue(driver.editor.codeArea.getSelectedText().startsWith("OBJ_DATA good = (30.0 "));
     }
 }
