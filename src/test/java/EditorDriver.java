@@ -193,6 +193,15 @@ class EditorDriver extends ExternalResource {
         open(write("bil_test.mis", MISSION));
     }
 
+    /** Puts the text in the code area and presses Update, as after typing it. */
+    void update(String text) throws Exception {
+        onEdt(() -> {
+            editor.codeArea.setText(text);
+            editor.updateButton.setEnabled(true);
+            editor.updateButton.doClick();
+        });
+    }
+
     /** A key as the keyboard sends it: Enter is pressed before it is typed. */
     void type(char c) throws Exception {
         onEdt(() -> {

@@ -194,11 +194,7 @@ public class MapTest {
         assertEquals(new Rectangle(140, 66, 2, 2), editor.getBonusPoints().get(0));
 
         String plain = "OBJ_DATA phone2 = ( 30.0 , 90.0 , 2.0 ) 0 phone\n";
-        EditorDriver.onEdt(() -> {
-            editor.codeArea.setText(plain);
-            editor.updateButton.setEnabled(true);
-            editor.updateButton.doClick();
-        });
+        driver.update(plain);
         driver.select(31, 91);
         dialog = properties(() -> edit.doClick());
         assertEquals("30 90 2 phone2 0  ", fields(dialog));

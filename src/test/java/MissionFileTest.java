@@ -161,11 +161,7 @@ public class MissionFileTest {
             + "OBJ_DATA good = ( 30.0 , 40.0 , 2.0 ) 0 bonus_token\n"
             + "OBJ_DATA p1 = ( 5.0 , 6.0 , 2.0 ) 0 PLAYER_PED\n"
             + "OBJ_DATA p2 = ( 7.0 , 8.0 , 2.0 ) 0 PLAYER_PED\n";
-        EditorDriver.onEdt(() -> {
-            driver.editor.codeArea.setText(text);
-            driver.editor.updateButton.setEnabled(true);
-            driver.editor.updateButton.doClick();
-        });
+        driver.update(text);
         assertEquals(1, driver.editor.getShopPoints().size());
         assertEquals(new Rectangle(10, 11, 2, 2), driver.editor.getShopPoints().get(0));
         assertTrue(driver.editor.getPowerupPoints().isEmpty());
