@@ -123,11 +123,10 @@ public class gta2
         System.exit(0);
       }
       else if (modified == true) {
-        // Option type 1 is YES_NO_CANCEL_OPTION. Cancel, or closing the question, matches neither
-        // branch below, so the editor stays open.
+        // Cancel, or closing the question, matches neither branch below, so the editor stays open.
         int save = JOptionPane.showConfirmDialog(this,
                                                  "Save changes?",
-                                                 "Miracle Maker 2", 1);
+                                                 "Miracle Maker 2", JOptionPane.YES_NO_CANCEL_OPTION);
         if (save == JOptionPane.YES_OPTION) {
           try {
             saveFile();
@@ -382,7 +381,7 @@ public class gta2
           // Same three-way question as in windowClosing; Cancel keeps the editor open.
           int save = JOptionPane.showConfirmDialog(gta2.this,
                                                    "Save changes?",
-                                                   "Miracle Maker 2", 1);
+                                                   "Miracle Maker 2", JOptionPane.YES_NO_CANCEL_OPTION);
           if (save == JOptionPane.YES_OPTION) {
             try {
               saveFile();
@@ -945,7 +944,7 @@ public class gta2
       int button = JOptionPane.showOptionDialog(this,
                                                 msgContents,
                                                 "Powerup Properties",
-                                                -1,
+                                                JOptionPane.DEFAULT_OPTION,
                                                 JOptionPane.INFORMATION_MESSAGE,
                                                 null,
                                                 options,
@@ -1058,7 +1057,7 @@ public class gta2
       int button = JOptionPane.showOptionDialog(this,
                                                 msgContents,
                                                 "Phone Properties",
-                                                -1,
+                                                JOptionPane.DEFAULT_OPTION,
                                                 JOptionPane.INFORMATION_MESSAGE,
                                                 null,
                                                 options,
@@ -1181,7 +1180,7 @@ public class gta2
       int button = JOptionPane.showOptionDialog(this,
                                                 msgContents,
                                                 "Shop Properties",
-                                                -1,
+                                                JOptionPane.DEFAULT_OPTION,
                                                 JOptionPane.INFORMATION_MESSAGE,
                                                 null,
                                                 options,
@@ -1280,7 +1279,7 @@ public class gta2
       int button = JOptionPane.showOptionDialog(this,
                                                 msgContents,
                                                 "Bonus Properties",
-                                                -1,
+                                                JOptionPane.DEFAULT_OPTION,
                                                 JOptionPane.INFORMATION_MESSAGE,
                                                 null,
                                                 options,
@@ -1371,9 +1370,8 @@ public class gta2
     this.setLocation(screenSize.width / 2 - 252, screenSize.height / 2 - 75 - 76);
     this.setTitle("Miracle Maker 2 [v1.00]");
     this.addWindowListener(this);
-    // 0 is DO_NOTHING_ON_CLOSE, so the frame closes only through windowClosing, which ends the
-    // program itself.
-    this.setDefaultCloseOperation(0);
+    // The frame closes only through windowClosing, which ends the program itself.
+    this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     this.setIconImage(loadIcon("smallicon.gif").getImage());
     /*************Menu***********************************************************************************************************/
     this.setJMenuBar(createMenuBar());
