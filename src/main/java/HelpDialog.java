@@ -29,9 +29,8 @@ class HelpDialog implements HyperlinkListener {
 
     protected void followLink(URL url) {
         Cursor oldCursor = editorPane.getCursor();
-        Cursor predefinedCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
 
-        editorPane.setCursor(predefinedCursor);
+        editorPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         // Queued instead of loaded now so the wait cursor can paint first; LinkLoader puts
         // oldCursor back once the page is shown.
         SwingUtilities.invokeLater(new LinkLoader(this, url, oldCursor));

@@ -645,7 +645,7 @@ class LevelCanvas extends JPanel
 
                 // Set new zoom cursor in level panel
                 Cursor cursor = getToolkit().createCustomCursor(
-                        img, new Point(8, 8), new String("myCursor"));
+                        img, new Point(8, 8), "myCursor");
                 setCursor(cursor);
                 System.out.println("zoom = " + zoomMode);
 

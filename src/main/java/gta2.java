@@ -676,7 +676,6 @@ public class gta2
             System.out.println("playerline: " + playerLine);
 
             int start = playerLine.indexOf("(");
-            int finish = playerLine.indexOf(")");
 
             String stringCoord = playerLine.substring(start + 1);
             // Only the text after "(" is split, again on "," and ".". For "( 12.0 , 34.0 , 2.0 )"
@@ -699,7 +698,6 @@ public class gta2
     } //while
     //here the method goes over the corresponding vectors and adds the numbers to the pointvector
     line = "";
-    String stringCoord = "";
     String coords = "";
     int vectorSize = phoneLines.size();
     //phones
@@ -707,8 +705,7 @@ public class gta2
       try {
         line = (String) phoneLines.elementAt(i);
         //get x and y coords
-        stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
-        coords = stringCoord; //add string to coords
+        coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
         // Splitting on both "," and "." turns " 12.0 , 34.0 , 2.0 " into "12", "0", "34", "0",
         // "2", "0" (after trimming). The first token is the integer part of x, the second its
         // fraction, and the third the integer part of the second coordinate. Every coordinate must
@@ -739,8 +736,7 @@ public class gta2
       try {
         line = (String) shopLines.elementAt(i);
         //get x and y coords
-        stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
-        coords = stringCoord; //add string to coords
+        coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
         StringTokenizer coordinates = new StringTokenizer(coords, ",."); //set seperator
         int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
@@ -761,8 +757,7 @@ public class gta2
       try {
         line = (String) powerupLines.elementAt(i);
         //get x and y coords
-        stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
-        coords = stringCoord; //add string to coords
+        coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
         StringTokenizer coordinates = new StringTokenizer(coords, ",."); //set seperator
         int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
@@ -783,8 +778,7 @@ public class gta2
          try {
            line = (String) bonusLines.elementAt(i);
            //get x and y coords
-           stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
-           coords = stringCoord; //add string to coords
+           coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
            StringTokenizer coordinates = new StringTokenizer(coords, ",."); //set seperator
            int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
@@ -805,8 +799,7 @@ public class gta2
          try {
            line = (String) killFrenzyLines.elementAt(i);
            //get x and y coords
-           stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
-           coords = stringCoord; //add string to coords
+           coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")); //get string between (and ) excluding ()
            StringTokenizer coordinates = new StringTokenizer(coords, ",."); //set seperator
            int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
@@ -843,8 +836,7 @@ public class gta2
       int powerupNum = Integer.parseInt(key.substring(1));
       String line = (String) powerupLines.elementAt(powerupNum);
       //get coords
-      String stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")).trim(); //get string between (and ) excluding ()
-      String coords = stringCoord; //add string to coords
+      String coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")).trim(); //get string between (and ) excluding ()
       //get name
       StringTokenizer toks = new StringTokenizer(line);
       toks.nextToken().trim(); //get OBJ_DATA txt
@@ -991,8 +983,7 @@ public class gta2
       int phoneNum = Integer.parseInt(key.substring(1));
       String line = (String) phoneLines.elementAt(phoneNum);
       //get coords
-      String stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")).trim(); //get string between (and ) excluding ()
-      String coords = stringCoord; //add string to coords
+      String coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")).trim(); //get string between (and ) excluding ()
       //get name
       StringTokenizer toks = new StringTokenizer(line);
       toks.nextToken().trim(); //get OBJ_DATA txt
@@ -1098,8 +1089,7 @@ public class gta2
       int shopNum = Integer.parseInt(key.substring(1));
       String line = (String) shopLines.elementAt(shopNum);
       //get coords
-      String stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")).trim(); //get string between (and ) excluding ()
-      String coords = stringCoord; //add string to coords
+      String coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")).trim(); //get string between (and ) excluding ()
       //get name
       StringTokenizer toks = new StringTokenizer(line);
       toks.nextToken().trim(); //get OBJ_DATA txt
@@ -1197,21 +1187,21 @@ public class gta2
             xCoord.getText() + ".0 , " +
             yCoord.getText() + ".0 , " +
             zCoord.getText() + ".0 ) " + "0 " + "car_shop ";
-        if ( ( (String) typeDropDown.getSelectedItem()).equals(
+        if (typeDropDown.getSelectedItem().equals(
             "machinegun shop")) {
           newLine = newLine + "machinegun_shop";
         }
-        else if ( ( (String) typeDropDown.getSelectedItem()).equals("mine shop")) {
+        else if (typeDropDown.getSelectedItem().equals("mine shop")) {
           newLine = newLine + "mines_shop";
         }
-        else if ( ( (String) typeDropDown.getSelectedItem()).equals(
+        else if (typeDropDown.getSelectedItem().equals(
             "oil slick shop")) {
           newLine = newLine + "oilslick_shop";
         }
-        else if ( ( (String) typeDropDown.getSelectedItem()).equals("bomb shop")) {
+        else if (typeDropDown.getSelectedItem().equals("bomb shop")) {
           newLine = newLine + "bomb_shop";
         }
-        else if ( ( (String) typeDropDown.getSelectedItem()).equals("spray shop")) {
+        else if (typeDropDown.getSelectedItem().equals("spray shop")) {
           // For a spray shop the remap box text is written as the type, so an untouched remap
           // keeps the original type word.
           newLine = newLine + xCarShopBox.getText();
@@ -1239,8 +1229,7 @@ public class gta2
       int bonusNum = Integer.parseInt(key.substring(1));
       String line = (String) bonusLines.elementAt(bonusNum);
       //get coords
-      String stringCoord = line.substring(line.indexOf("(") + 1, line.indexOf(")")).trim(); //get string between (and ) excluding ()
-      String coords = stringCoord; //add string to coords
+      String coords = line.substring(line.indexOf("(") + 1, line.indexOf(")")).trim(); //get string between (and ) excluding ()
       //get name
       StringTokenizer toks = new StringTokenizer(line);
       toks.nextToken().trim(); //get OBJ_DATA txt
@@ -1403,8 +1392,8 @@ public class gta2
       public void keyTyped(final KeyEvent kev) {
         // Any typed character marks the text as changed and enables Update and Save. Changes made
         // through replaceRange do not fire this.
-        updateButton.setEnabled( (true));
-        saveButton.setEnabled( (true));
+        updateButton.setEnabled(true);
+        saveButton.setEnabled(true);
         modified = true;
       }
 
