@@ -39,7 +39,7 @@ class HelpDialog implements HyperlinkListener {
     public HelpDialog(gta2 frame) {
         try
         {
-            JDialog w = new JDialog(frame, "Miracle Maker 2 Help", false);
+            JDialog helpWindow = new JDialog(frame, "Miracle Maker 2 Help", false);
 
             // Resolved against the working directory, so help is found only when the program
             // starts from the folder holding HelpFiles.
@@ -64,16 +64,16 @@ class HelpDialog implements HyperlinkListener {
             scrollPane.getViewport().add(editorPane);
 
              // place window within parent
-            w.getContentPane().add(scrollPane);
+            helpWindow.getContentPane().add(scrollPane);
 
-            w.setSize(400, 450);
+            helpWindow.setSize(400, 450);
 
-            Dimension clientRect = Toolkit.getDefaultToolkit().getScreenSize();
+            Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             // Centres the 400x450 window by taking half its size off the screen centre, e.g.
             // 1920x1080 gives 760, 315. Keep in step with setSize.
-            w.setLocation((clientRect.width / 2) - 200,
-                          (clientRect.height / 2) - 225);
-            w.setVisible(true);
+            helpWindow.setLocation((screenSize.width / 2) - 200,
+                                   (screenSize.height / 2) - 225);
+            helpWindow.setVisible(true);
         } catch (MalformedURLException e) {
             System.out.println("Malformed URL: " + e);
         } catch (IOException e) {

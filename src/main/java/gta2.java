@@ -412,7 +412,7 @@ public class gta2
     menu.add(zoomItem);
     // The canvas zoom follows the check box state, so both the menu item and the toolbar button go
     // through here.
-    ItemListener myItemListener = new java.awt.event.ItemListener() {
+    ItemListener zoomItemListener = new java.awt.event.ItemListener() {
       public void itemStateChanged(final ItemEvent iev) {
         if (zoomItem.isSelected()) {
           mapCanvas.setZoomMode(true);
@@ -423,7 +423,7 @@ public class gta2
       }
 
     };
-    zoomItem.addItemListener(myItemListener);
+    zoomItem.addItemListener(zoomItemListener);
 
     menuItem = menu.add(new AbstractAction("repaint canvas") {
       public void actionPerformed(ActionEvent e) {
@@ -679,15 +679,15 @@ public class gta2
 
             String stringCoord = playerLine.substring(start + 1);
             // Only the text after "(" is split, again on "," and ".". For "( 12.0 , 34.0 , 2.0 )"
-            // x is 12, y is the fraction 0 and z is 34, so the player square lands at (12, 34),
+            // x is 12, xFraction is 0 and y is 34, so the player square lands at (12, 34),
             // like the other objects.
             StringTokenizer coords = new StringTokenizer(stringCoord, ",.");
             int x = Integer.parseInt(coords.nextToken().trim());
+            int xFraction = Integer.parseInt(coords.nextToken().trim());
             int y = Integer.parseInt(coords.nextToken().trim());
-            int z = Integer.parseInt(coords.nextToken().trim());
-            System.out.println("player coords = " + x + ", " + z);
+            System.out.println("player coords = " + x + ", " + y);
 
-            playerPosition = new Rectangle(x, z, 2, 2); //add coordinates
+            playerPosition = new Rectangle(x, y, 2, 2); //add coordinates
           }
           catch (NumberFormatException nfe) {
             System.out.println("Incorrectly formatted code1: " +
@@ -714,10 +714,10 @@ public class gta2
 
         int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
-           // Despite its name, z holds the integer part of the second coordinate, so the example
+           // y holds the integer part of the second coordinate, so the example
            // above gives Rectangle(12, 34, 2, 2).
-           int z = Integer.parseInt(coordinates.nextToken().trim());
-           phonePoints.addElement(new Rectangle(x, z, 2, 2)); //add coordinates
+           int y = Integer.parseInt(coordinates.nextToken().trim());
+           phonePoints.addElement(new Rectangle(x, y, 2, 2)); //add coordinates
       }
       catch (NumberFormatException nfe) {
         System.out.println("Incorrectly formatted code1: " +
@@ -740,8 +740,8 @@ public class gta2
         StringTokenizer coordinates = new StringTokenizer(coords, ",."); //set seperator
         int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
-           int z = Integer.parseInt(coordinates.nextToken().trim());
-           shopPoints.addElement(new Rectangle(x, z, 2, 2)); //add coordinates
+           int y = Integer.parseInt(coordinates.nextToken().trim());
+           shopPoints.addElement(new Rectangle(x, y, 2, 2)); //add coordinates
       }
       catch (NumberFormatException nfe) {
         System.out.println("Incorrectly formatted code1: " +
@@ -761,8 +761,8 @@ public class gta2
         StringTokenizer coordinates = new StringTokenizer(coords, ",."); //set seperator
         int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
-           int z = Integer.parseInt(coordinates.nextToken().trim());
-           powerupPoints.addElement(new Rectangle(x, z, 2, 2)); //add coordinates
+           int y = Integer.parseInt(coordinates.nextToken().trim());
+           powerupPoints.addElement(new Rectangle(x, y, 2, 2)); //add coordinates
          }
          catch (NumberFormatException nfe) {
            System.out.println("Incorrectly formatted code1: " +
@@ -782,8 +782,8 @@ public class gta2
            StringTokenizer coordinates = new StringTokenizer(coords, ",."); //set seperator
            int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
-           int z = Integer.parseInt(coordinates.nextToken().trim());
-           bonusPoints.addElement(new Rectangle(x, z, 2, 2)); //add coordinates
+           int y = Integer.parseInt(coordinates.nextToken().trim());
+           bonusPoints.addElement(new Rectangle(x, y, 2, 2)); //add coordinates
          }
          catch (NumberFormatException nfe) {
            System.out.println("Incorrectly formatted code1: " +
@@ -803,8 +803,8 @@ public class gta2
            StringTokenizer coordinates = new StringTokenizer(coords, ",."); //set seperator
            int x = Integer.parseInt(coordinates.nextToken().trim());
            coordinates.nextToken().trim(); //skip the fraction
-           int z = Integer.parseInt(coordinates.nextToken().trim());
-           killFrenzyPoints.addElement(new Rectangle(x, z, 2, 2)); //add coordinates
+           int y = Integer.parseInt(coordinates.nextToken().trim());
+           killFrenzyPoints.addElement(new Rectangle(x, y, 2, 2)); //add coordinates
          }
          catch (NumberFormatException nfe) {
            System.out.println("Incorrectly formatted code1: " +
@@ -877,7 +877,7 @@ public class gta2
       coordPanel.add(yCoord);
       coordPanel.add(zCoord);
       coordPanel.setBorder(BorderFactory.createTitledBorder("Coordinates:"));
-      JPanel namePanelx = new JPanel(new BorderLayout());
+      JPanel nameAmmoPanel = new JPanel(new BorderLayout());
       JPanel namePanel = new JPanel(new FlowLayout());
       JPanel ammoPanel = new JPanel(new FlowLayout());
       namePanel.setBorder(BorderFactory.createTitledBorder(
@@ -887,8 +887,8 @@ public class gta2
       namePanel.add(nameBox);
       JTextField ammoBox = new JTextField(ammo, 8);
       ammoPanel.add(ammoBox);
-      namePanelx.add(BorderLayout.EAST, namePanel);
-      namePanelx.add(BorderLayout.WEST, ammoPanel);
+      nameAmmoPanel.add(BorderLayout.EAST, namePanel);
+      nameAmmoPanel.add(BorderLayout.WEST, ammoPanel);
 
       JPanel typePanel = new JPanel(new FlowLayout());
       typePanel.setBorder(BorderFactory.createTitledBorder("Powerup type"));
@@ -929,7 +929,7 @@ public class gta2
       typePanel.add(typeDropDown);
 
       Object[] msgContents = {"Powerup properties:", coordPanel, typePanel,
-          namePanelx};
+          nameAmmoPanel};
       String[] options = {"OK", "Cancel"};
       // With a custom option array the result is the index of the pressed button: 0 for OK, 1 for
       // Cancel, and -1 if the dialog is closed. Only 0 writes anything.
@@ -1028,7 +1028,7 @@ public class gta2
       JTextField nameBox = new JTextField(name, 14);
       namePanel.add(nameBox);
 
-      JPanel namePanelx = new JPanel(new BorderLayout());
+      JPanel rotationColourPanel = new JPanel(new BorderLayout());
       JPanel rotationPanel = new JPanel(new FlowLayout());
       JPanel colourPanel = new JPanel(new FlowLayout());
       rotationPanel.setBorder(BorderFactory.createTitledBorder(
@@ -1039,11 +1039,11 @@ public class gta2
       rotationPanel.add(rotationBox);
       JTextField colourBox = new JTextField(colour, 5);
       colourPanel.add(colourBox);
-      namePanelx.add(BorderLayout.WEST, rotationPanel);
-      namePanelx.add(BorderLayout.EAST, colourPanel);
+      rotationColourPanel.add(BorderLayout.WEST, rotationPanel);
+      rotationColourPanel.add(BorderLayout.EAST, colourPanel);
 
       Object[] msgContents = {"Phone properties:", coordPanel, namePanel,
-          namePanelx};
+          rotationColourPanel};
       String[] options = {"OK", "Cancel"};
       int button = JOptionPane.showOptionDialog(this,
                                                 msgContents,
@@ -1131,14 +1131,14 @@ public class gta2
       JTextField nameBox = new JTextField(name, 14);
       namePanel.add(nameBox);
 
-      JPanel namePanelx = new JPanel(new FlowLayout());
-      namePanelx.setBorder(BorderFactory.createTitledBorder("shop type"));
+      JPanel shopTypePanel = new JPanel(new FlowLayout());
+      shopTypePanel.setBorder(BorderFactory.createTitledBorder("shop type"));
 
       JComboBox typeDropDown = new JComboBox();
-      namePanelx.add(typeDropDown);
-      JTextField xCarShopBox = new JTextField("", 4);
-      namePanelx.add(new JLabel("remap"));
-      namePanelx.add(xCarShopBox);
+      shopTypePanel.add(typeDropDown);
+      JTextField remapBox = new JTextField("", 4);
+      shopTypePanel.add(new JLabel("remap"));
+      shopTypePanel.add(remapBox);
 
       typeDropDown.addItem("machinegun shop");
       typeDropDown.addItem("mine shop");
@@ -1161,11 +1161,11 @@ public class gta2
         // Any type other than the four named shops is shown as a spray shop, and the type text
         // itself goes into the remap box.
         typeDropDown.setSelectedItem("spray shop");
-        xCarShopBox.setText(shopType);
+        remapBox.setText(shopType);
       }
 
       Object[] msgContents = {"Shop properties:", coordPanel, namePanel,
-          namePanelx};
+          shopTypePanel};
       String[] options = {"OK", "Cancel"};
       int button = JOptionPane.showOptionDialog(this,
                                                 msgContents,
@@ -1204,7 +1204,7 @@ public class gta2
         else if (typeDropDown.getSelectedItem().equals("spray shop")) {
           // For a spray shop the remap box text is written as the type, so an untouched remap
           // keeps the original type word.
-          newLine = newLine + xCarShopBox.getText();
+          newLine = newLine + remapBox.getText();
         }
         System.out.println("generated string = " + newLine);
         //add new line to shop vector at position shopNum & replace old
@@ -1382,7 +1382,7 @@ public class gta2
 
     /***************Mission Code Area********************************************************************************************/
 
-    JPanel nextPanel = new JPanel(new BorderLayout());
+    JPanel missionCodePanel = new JPanel(new BorderLayout());
     JPanel labelPanel = new JPanel(new FlowLayout());
     labelPanel.add(new JLabel("mission code:"));
     JPanel codePanel = new JPanel(new FlowLayout());
@@ -1436,11 +1436,11 @@ public class gta2
     });
     updateButton.setEnabled(false);
 
-    nextPanel.add(BorderLayout.NORTH, labelPanel);
-    nextPanel.add(BorderLayout.CENTER, codePanel);
-    nextPanel.add(BorderLayout.SOUTH, resetPanel);
+    missionCodePanel.add(BorderLayout.NORTH, labelPanel);
+    missionCodePanel.add(BorderLayout.CENTER, codePanel);
+    missionCodePanel.add(BorderLayout.SOUTH, resetPanel);
 
-    mapPanel.add(BorderLayout.EAST, nextPanel);
+    mapPanel.add(BorderLayout.EAST, missionCodePanel);
 
     fileChooser = new JFileChooser();
     fileChooser.setCurrentDirectory(new File("c:/gta2stuff/scripting/example"));
