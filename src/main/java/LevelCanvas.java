@@ -209,9 +209,6 @@ class LevelCanvas extends JPanel
 
             // If point is currently selected and being held down...
             if (hasSelection && dragState != -1) {
-                // Pick point
-                highlight = new Rectangle (mX / scale, mY / scale, 2, 2);
-
                 // The key letter picks the list and the rest is the index, e.g. "p3" moves powerup
                 // 3. No letter matches while the key is still "x".
                 if (selectedKey.charAt(0) == 'p') {
@@ -233,7 +230,6 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
-                    highlight = temp;
                     // A new Rectangle replaces the element on each move rather than the old one
                     // being changed.
                     yellowRects.setElementAt(temp, index);
@@ -259,7 +255,6 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
-                    highlight = temp;
                     blueRects.setElementAt(temp, index);
 
                     // Repaint Frame
@@ -283,7 +278,6 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
-                    highlight = temp;
                     redRects.setElementAt(temp, index);
 
                     // Repaint Frame
@@ -307,7 +301,6 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
-                    highlight = temp;
                     whiteRects.setElementAt(temp, index);
 
                     // Repaint Frame
@@ -331,12 +324,14 @@ class LevelCanvas extends JPanel
 
                     // Move point
                     Rectangle temp = new Rectangle (mX / scale, mY / scale, 2, 2);
-                    highlight = temp;
                     greenRects.setElementAt(temp, index);
 
                     // Repaint Frame
                     repaint();
                 }
+
+                // Pick point, after the branch above has kept mX and mY inside the map
+                highlight = new Rectangle (mX / scale, mY / scale, 2, 2);
 
                 // Runs whenever the guard above passes, even if no list matched, and marks the
                 // level changed so it can be saved.
